@@ -82,6 +82,12 @@ public class DDSHelperServletTest {
         assertEquals(XML + answer + "\n", body);
     }
 
+    static void execute(String sql) throws Exception {
+        try (Connection conn = servlet.getConnection()) {
+            conn.createStatement().execute(sql);
+        }
+    }
+
     static int queryInt(String sql) throws Exception {
         try (Connection conn = servlet.getConnection()) {
             ResultSet res = conn.createStatement().executeQuery(sql);
@@ -95,10 +101,10 @@ public class DDSHelperServletTest {
         assertFalse(servlet.distributionNode);
         assertThrows(ServletException.class, () -> init("127.0.0.1", "x"));
         assertTrue(init("127.0.0.1", "2").distributionNode);
-        servlet.getConnection().createStatement().execute("INSERT INTO DEVICE VALUES (901, 1, 3, '127.0.0.1', 0)");
+        execute("INSERT INTO DEVICE VALUES (901, 1, 3, '127.0.0.1', 0)");
         assertFalse(init("127.0.0.1", "2").distributionNode);
         String hostName = InetAddress.getByName("127.0.0.1").getHostName().toLowerCase();
-        servlet.getConnection().createStatement().execute("INSERT INTO DEVICE VALUES (902, 2, 3, '" + hostName + "', 0)");
+        execute("INSERT INTO DEVICE VALUES (902, 2, 3, '" + hostName + "', 0)");
         assertTrue(init("127.0.0.1", "1").distributionNode);
     }
 
@@ -106,7 +112,7 @@ public class DDSHelperServletTest {
     public void pollFindsLatestDeltaAndCacheOfEachStoreEveryInterval() throws Exception {
         awaitStatus("S001", "<pendingDelivery>\n<storeCode>S001</storeCode>\n<deliveryDeltaId>501</deliveryDeltaId>\n"
                 + "<deliveryCacheId>81</deliveryCacheId>\n</pendingDelivery>");
-        servlet.getConnection().createStatement().execute("INSERT INTO DELIVERY_DELTA VALUES (7, 101, 502, NULL, 1, NULL, 4)");
+        execute("INSERT INTO DELIVERY_DELTA VALUES (7, 101, 502, NULL, 1, NULL, 4)");
         awaitStatus("S001", "<pendingDelivery>\n<storeCode>S001</storeCode>\n<deliveryDeltaId>502</deliveryDeltaId>\n"
                 + "<deliveryCacheId>81</deliveryCacheId>\n</pendingDelivery>");
     }
