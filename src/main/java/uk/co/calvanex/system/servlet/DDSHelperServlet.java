@@ -372,14 +372,17 @@ public class DDSHelperServlet extends GeneralServletNoEJBEx implements Runnable 
                 res2.close();
                 stmt2.close();
             } finally {
-                if (!conn.getAutoCommit()) {
-                    conn.commit();
+                if (conn != null) {
+                    if (!conn.getAutoCommit()) {
+                        conn.commit();
+                    }
+                    conn.close();
+                    conn = null;
                 }
-                conn.close();
-                conn = null;
             }
         } catch (SQLException e) {
             log.logError("Unable to read delta/cache updates",e);
+            return "<unknown></unknown>";
         }
         deliveryList.append("</deliveryList>").append("\n");
         return deliveryList.toString();
@@ -411,10 +414,12 @@ public class DDSHelperServlet extends GeneralServletNoEJBEx implements Runnable 
                 stmt.close();
                 response.append("<count>" + count + "</count>").append("\n");
             } finally {
-                if (!conn.getAutoCommit()) {
-                    conn.commit();
+                if (conn != null) {
+                    if (!conn.getAutoCommit()) {
+                        conn.commit();
+                    }
+                    conn.close();
                 }
-                conn.close();
             }
         } catch (SQLException e) {
             log.logError("Unable to update delta/cache status",e);

@@ -14,6 +14,13 @@ import java.io.StringWriter;
 import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -155,5 +162,32 @@ public class DDSHelperServletTest {
         assertEquals(unknown, get("mode", "other"));
         assertEquals(unknown, get("mode", "list", "param1", "abc"));
         assertEquals(unknown, get("mode", "update", "param1", "delta", "param2", "6", "param3", "x"));
+    }
+
+    @Test
+    public void listAndUpdateThatCannotReachCdbLogTheSqlErrorAndAnswerNoResult() throws Exception {
+        long testThread = Thread.currentThread().getId();
+        List<String> errors = new ArrayList<>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord r) {
+                if (r.getLongThreadID() == testThread && r.getThrown() instanceof SQLException) {
+                    errors.add(r.getMessage());
+                }
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        };
+        Logger.getLogger(DDSHelperServlet.class.getName()).addHandler(handler);
+        try (Connection conn = servlet.getConnection()) {
+            conn.createStatement().execute("SET EXCLUSIVE 1");
+            assertEquals(XML + "<unknown></unknown>\n", get("mode", "list", "param1", "101"));
+            assertEquals(XML + "<updated>\n</updated>\n", get("mode", "update", "param1", "delta", "param2", "6", "param3", "5"));
+            conn.createStatement().execute("SET EXCLUSIVE 0");
+        } finally {
+            Logger.getLogger(DDSHelperServlet.class.getName()).removeHandler(handler);
+        }
+        assertEquals(Arrays.asList("Unable to read delta/cache updates", "Unable to update delta/cache status"), errors);
     }
 }
