@@ -179,14 +179,14 @@ public class DDSHelperServletTest {
             public void close() {
             }
         };
-        Logger.getLogger(DDSHelperServlet.class.getName()).addHandler(handler);
+        Logger logger = Logger.getLogger(DDSHelperServlet.class.getName());
+        logger.addHandler(handler);
         try (Connection conn = servlet.getConnection()) {
             conn.createStatement().execute("SET EXCLUSIVE 1");
             assertEquals(XML + "<unknown></unknown>\n", get("mode", "list", "param1", "101"));
             assertEquals(XML + "<updated>\n</updated>\n", get("mode", "update", "param1", "delta", "param2", "6", "param3", "5"));
-            conn.createStatement().execute("SET EXCLUSIVE 0");
         } finally {
-            Logger.getLogger(DDSHelperServlet.class.getName()).removeHandler(handler);
+            logger.removeHandler(handler);
         }
         assertEquals(Arrays.asList("Unable to read delta/cache updates", "Unable to update delta/cache status"), errors);
     }
