@@ -168,9 +168,8 @@ public class DDSHelperServlet extends GeneralServletNoEJBEx implements Runnable 
         if (mode!=null) {
             if (mode.equals("status")) {
                 try {
-                    StoreChange sc = null;
                     String storeCode = request.getParameter("param1");
-                    sc = hash.get(storeCode);
+                    StoreChange sc = hash.get(storeCode);
                     responseMessage = getStatusResponse(storeCode,sc);
                 } catch (Exception e) {
                 }
