@@ -64,7 +64,7 @@ public class DeliveryPendingServer extends BasicServer {
   }
 
   /**
-   * Returns a colllection of records based on the condition supplied
+   * Returns a collection of records based on the condition supplied
    *
    * @param className the class to fetch
    * @param condition the condition to use for the fetch
@@ -76,7 +76,7 @@ public class DeliveryPendingServer extends BasicServer {
   }
 
   /**
-   * Returns a colllection of records based on the condition supplied
+   * Returns a collection of records based on the condition supplied
    *
    * @param className the class to fetch
    * @param condition the condition to use for the fetch
@@ -88,7 +88,7 @@ public class DeliveryPendingServer extends BasicServer {
   }
 
   /**
-   * Returns a colllection of records based on the key and condition supplied
+   * Returns a collection of records based on the key and condition supplied
    *
    * @param className the class to fetch
    * @param key the value to use for the fetch
@@ -101,7 +101,7 @@ public class DeliveryPendingServer extends BasicServer {
   }
 
   /**
-   * Returns a colllection of records based on the parameterised condition supplied
+   * Returns a collection of records based on the parameterised condition supplied
    *
    * @param className the class to fetch
    * @param condition the condition to use for the fetch
